@@ -1,0 +1,7 @@
+package com.tencent.ocr.sdk.holder;
+
+/**
+ * Marker interface with no methods. HolderCallback implements it.
+ */
+public interface SdkListener {
+}
