@@ -26,6 +26,7 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         // The holder is stored on the fragment even when the camera is already closed.
         this.fragment.surfaceHolder = surfaceHolder;
+        this.surfaceHolder = surfaceHolder;
         Logger.Holder.INSTANCE.info("BaseFragment", "startPreview !");
         // If the camera was closed before the surface appeared, it is not reopened.
         if(this.fragment.isCameraClosed) {
