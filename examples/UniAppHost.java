@@ -179,6 +179,7 @@ public class UniAppHost {
         String album = call.getString("album");
         for (int step = 0; step < 600 && !activity.isFinishing(); step++) {
             idle(Duration.ofMillis(100));
+            if (activity.isFinishing()) break;
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog instanceof AlertDialog && dialog.isShowing()) {
                 ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -200,14 +201,15 @@ public class UniAppHost {
     /** WeCom's package known to Android, with a launcher activity, as on a phone with WeCom. */
     void setWeComInstalled(boolean installed) {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ComponentName launcher = new ComponentName(WEWORK, WEWORK + ".MainActivity");
         if (!installed) {
+            pm.removeActivity(launcher);
             pm.removePackage(WEWORK);
             return;
         }
         PackageInfo info = new PackageInfo();
         info.packageName = WEWORK;
         pm.installPackage(info);
-        ComponentName launcher = new ComponentName(WEWORK, WEWORK + ".MainActivity");
         pm.addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);

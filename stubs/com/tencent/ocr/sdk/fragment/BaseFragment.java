@@ -115,14 +115,14 @@ public class BaseFragment extends Fragment {
         return out;
     }
 
-    /** The capture button: sends the newest frame. */
+    /** The capture button: sends the newest frame, once. */
     public void capture() {
         byte[] frame;
         synchronized (FrameCache.class) {
             frame = FrameCache.Holder.INSTANCE.frameData;
         }
         Rect r = maskView.getPreViewRect();
-        if (frame != null) sendImage(new YuvImage(frame, ImageFormat.NV21, r.width(), r.height(), null));
+        if (frame != null && !isDetectPaused) sendImage(new YuvImage(frame, ImageFormat.NV21, r.width(), r.height(), null));
     }
 
     public static void updateTimeoutState(BaseFragment fragment, boolean timedOut) {
