@@ -167,15 +167,8 @@ public class UniAppHost {
      * picture "album" names from the album.
      */
     void runOcrPage(Intent intent, JSONObject call) {
-        ocrPage = Robolectric.buildActivity(OcrDetectActivity.class, intent).setup();
-        OcrDetectActivity activity = ocrPage.get();
-        OcrDetectFragment fragment = (OcrDetectFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
-        SurfaceView preview = (SurfaceView) ((ViewGroup) fragment.getView()).getChildAt(0);
-        SurfaceHolder holder = preview.getHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 1280);
-        }
+        OcrDetectFragment fragment = openOcrPage(intent);
+        Activity activity = fragment.getActivity();
         String album = call.getString("album");
         for (int step = 0; step < 600 && !activity.isFinishing(); step++) {
             idle(Duration.ofMillis(100));
@@ -196,6 +189,19 @@ public class UniAppHost {
             }
         }
         ocrPage.pause().stop().destroy();
+    }
+
+    /** Starts the camera page, then Android creates its preview surface. */
+    OcrDetectFragment openOcrPage(Intent intent) {
+        ocrPage = Robolectric.buildActivity(OcrDetectActivity.class, intent).setup();
+        OcrDetectFragment fragment = (OcrDetectFragment) ocrPage.get().getFragmentManager().findFragmentById(android.R.id.content);
+        SurfaceView preview = (SurfaceView) ((ViewGroup) fragment.getView()).getChildAt(0);
+        SurfaceHolder holder = preview.getHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 1280);
+        }
+        return fragment;
     }
 
     /** WeCom's package known to Android, with a launcher activity, as on a phone with WeCom. */
