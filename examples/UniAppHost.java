@@ -62,6 +62,8 @@ public class UniAppHost {
     WeworkModule wework;
     /** The results of the last call, as the callback got them. */
     final List<Object> results = new ArrayList<>();
+    /** Whether results are printed (tests look at them instead). */
+    boolean print = true;
     /** The last camera page opened. */
     ActivityController<OcrDetectActivity> ocrPage;
 
@@ -117,7 +119,7 @@ public class UniAppHost {
                 }
             }
             method.invoke(module, args);
-            if (!callback) System.out.println(name + " -> null");
+            if (!callback && print) System.out.println(name + " -> null");
         }
         idle(Duration.ZERO);
         answerPermissions(call.getBoolean("grant") != Boolean.FALSE);
@@ -136,7 +138,7 @@ public class UniAppHost {
             @Override
             public void invoke(Object data) {
                 results.add(data instanceof JSONObject ? ((JSONObject) data).clone() : data);
-                System.out.println(name + " -> " + JSON.toJSONString(data));
+                if (print) System.out.println(name + " -> " + JSON.toJSONString(data));
             }
 
             @Override

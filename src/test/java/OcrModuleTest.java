@@ -48,6 +48,7 @@ public class OcrModuleTest {
 
     @Before
     public void start() {
+        host.print = false;
         host.start();
     }
 

@@ -35,6 +35,7 @@ public class WeworkModuleTest {
         Field instance = WeworkManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        host.print = false;
         host.start();
     }
 
