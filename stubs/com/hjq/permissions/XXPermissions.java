@@ -51,8 +51,8 @@ public final class XXPermissions {
         OnPermissionCallback callback;
 
         @Override
-        public void onStart() {
-            super.onStart();
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             if (missing != null) requestPermissions(missing.toArray(new String[0]), 1);
         }
 

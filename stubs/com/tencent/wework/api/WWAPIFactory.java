@@ -19,7 +19,6 @@ public class WWAPIFactory {
     static class Client implements IWWAPI {
         private final Context context;
         private final Handler main = new Handler(Looper.getMainLooper());
-        private String schema;
 
         Client(Context context) {
             this.context = context;
@@ -27,8 +26,8 @@ public class WWAPIFactory {
 
         @Override
         public boolean registerApp(String schema) {
-            this.schema = schema;
-            return true;
+            // Answers come straight back to the handler, so the schema WeCom would call is not kept.
+            return schema != null && !schema.isEmpty();
         }
 
         @Override
