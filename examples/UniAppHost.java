@@ -172,7 +172,7 @@ public class UniAppHost {
         OcrDetectFragment fragment = openOcrPage(intent);
         Activity activity = fragment.getActivity();
         String album = call.getString("album");
-        for (int step = 0; step < 600 && !activity.isFinishing(); step++) {
+        for (int step = 0; step < 600; step++) {
             idle(Duration.ofMillis(100));
             if (activity.isFinishing()) break;
             Dialog dialog = ShadowDialog.getLatestDialog();
