@@ -51,7 +51,7 @@ public class WWAPIFactory {
         @Override
         public boolean sendMessage(BaseMessage message, IWWAPIEventHandler handler) {
             if (!isWWAppInstalled()) return false;
-            BaseMessage resp = WWAppStandIn.handle(context.getPackageName(), message);
+            BaseMessage resp = WWAppStandIn.handle(message);
             if (handler != null) main.post(() -> handler.handleResp(resp));
             return true;
         }

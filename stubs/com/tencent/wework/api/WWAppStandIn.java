@@ -16,12 +16,11 @@ public class WWAppStandIn {
     /** The last request WeCom got. */
     public static BaseMessage received;
 
-    static BaseMessage handle(String callerPackage, BaseMessage message) {
+    static BaseMessage handle(BaseMessage message) {
         received = message;
         if (message instanceof WWAuthMessage.Req) {
             WWAuthMessage.Resp resp = new WWAuthMessage.Resp();
             resp.code = UUID.randomUUID().toString().replace("-", "");
-            resp.descPkg = callerPackage;
             return resp;
         }
         WWBaseRespMessage resp = message instanceof WWMediaMiniProgram ? new WWSimpleRespMessage() : new WWBaseRespMessage();

@@ -149,9 +149,7 @@ public class WeworkManager {
                     WWAuthMessage.Resp resp = (WWAuthMessage.Resp) baseResp;
                     JSONObject result = new JSONObject();
                     result.put("errCode", resp.errCode);
-                    // errMsg is filled from descPkg rather than an error text, so JS gets whatever
-                    // the SDK puts in that field.
-                    result.put("errMsg", resp.descPkg);
+                    result.put("errMsg", resp.errMsg);
                     result.put("code", resp.code);
                     // This echoes the caller's own state from the closure, not a value read from
                     // the response.
@@ -388,13 +386,13 @@ public class WeworkManager {
                 // still goes ahead.
                 Bitmap bitmap = ConvertUtil.convertToBitmap(param.getString("hdImageData"));
                 if (bitmap != null) {
-                    // Defaults to 100, the top JPEG quality. Bitmap.compress accepts 0 to 100, and
-                    // a value outside that range makes it throw.
+                    // Defaults to 100, the top JPEG quality. Bitmap.compress accepts 0 to 100, so
+                    // a value outside that range is clamped to it.
                     int quality = 100;
                     if (param.containsKey("quality")) {
                         // getIntValue turns a null value into 0, so "quality": null gives the
                         // lowest JPEG quality.
-                        quality = param.getIntValue("quality");
+                        quality = Math.max(0, Math.min(100, param.getIntValue("quality")));
                     }
                     // 按指定质量压缩为JPEG
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -6,8 +6,7 @@ public class WWAuthMessage {
         public String sch, appId, agentId, state;
     }
 
-    public static class Resp extends BaseMessage {
-        public int errCode;
-        public String descPkg, code;
+    public static class Resp extends WWBaseRespMessage {
+        public String code;
     }
 }
