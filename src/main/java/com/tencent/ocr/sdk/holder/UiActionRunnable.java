@@ -90,12 +90,13 @@ public class UiActionRunnable implements Runnable {
                 Logger.Holder.INSTANCE.debug("YouTuSdkHolder", "action:" + data.get("ui_action"));
                 if(state.focusCount < 2) {
                     state.focusCount++;
-                }
-                state.focusCount = 0;
-                if(state.listener != null) {
-                    CameraHolder cameraHolder = ((FragmentWrapper) state.listener).fragment.cameraHolder;
-                    if (cameraHolder != null) {
-                        cameraHolder.doFocus(true);
+                } else {
+                    state.focusCount = 0;
+                    if(state.listener != null) {
+                        CameraHolder cameraHolder = ((FragmentWrapper) state.listener).fragment.cameraHolder;
+                        if (cameraHolder != null) {
+                            cameraHolder.doFocus(true);
+                        }
                     }
                 }
             } else if (Objects.equals(data.get("ui_action"), "not_pass")) {
