@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * uni-app module that wraps the Tencent OCR SDK and a pair of base64 image helpers; every JS
- * method reports back through a single shared result object.
+ * method reports back through a result object of its own.
  */
 public class OCRModule extends UniModule {
 
@@ -33,8 +33,8 @@ public class OCRModule extends UniModule {
     private Context mContext = null;
 
     /**
-     * One map is reused by every call and by the OCR result listener, so each entry point clears
-     * it first; a callback that arrives later overwrites whatever an earlier call left in it.
+     * One map is reused by the permission and OCR result callbacks, which run on the UI thread; a
+     * callback that arrives later overwrites whatever an earlier one left in it.
      */
     final JSONObject result = new JSONObject();
 
@@ -131,7 +131,7 @@ public class OCRModule extends UniModule {
      */
     @UniJSMethod(uiThread = false)
     public void base64ToFile(JSONObject options, UniJSCallback callback) {
-        if (result.size() > 0) result.clear();
+        JSONObject result = new JSONObject();
         if (this.mWXSDKInstance != null) {
             this.mContext = this.mWXSDKInstance.getContext();
         }
@@ -161,7 +161,7 @@ public class OCRModule extends UniModule {
      */
     @UniJSMethod(uiThread = false)
     public void compressBase64Image(JSONObject options, UniJSCallback callback) {
-        if (result.size() > 0) result.clear();
+        JSONObject result = new JSONObject();
         if (options == null) {
             result.put("code", -1);
             result.put("msg", "请配置需压缩的base64数据源");
@@ -195,7 +195,7 @@ public class OCRModule extends UniModule {
      */
     @UniJSMethod(uiThread = false)
     public void ocr(JSONObject options, UniJSCallback callback) {
-        if (result.size() > 0) result.clear();
+        JSONObject result = new JSONObject();
         if (options == null) {
             result.put("code", -1);
             result.put("msg", "请填写参数配置，参数类型为Object");
