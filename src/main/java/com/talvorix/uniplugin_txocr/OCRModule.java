@@ -8,7 +8,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.talvorix.uniplugin_txocr.c.b;
+import com.talvorix.uniplugin_txocr.model.Base64ImageInfo;
+import com.talvorix.uniplugin_txocr.util.Base64Util;
 import com.taobao.weex.WXSDKInstance;
 import com.tencent.ocr.sdk.common.OcrModeType;
 import com.tencent.ocr.sdk.common.OcrSDKConfig;
@@ -149,7 +150,7 @@ public class OCRModule extends UniModule {
             return;
         }
         // The returned path is passed back as is with code 1; it is not checked here.
-        String filePath = b.a(this.mContext, base64);
+        String filePath = Base64Util.base64ToFile(this.mContext, base64);
         result.put("code", 1);
         result.put("result", filePath);
         result.put("msg", "转换成功");
@@ -178,11 +179,11 @@ public class OCRModule extends UniModule {
             callback.invoke(result);
             return;
         }
-        com.talvorix.uniplugin_txocr.b.a base64ImageInfo = b.a(base64, compressSize);
+        Base64ImageInfo base64ImageInfo = Base64Util.compressBase64Image(base64, compressSize);
         Map<String, String> resultBase64Info = new HashMap<>();
-        resultBase64Info.put("base64", base64ImageInfo.a());
-        resultBase64Info.put("originalSize", String.valueOf(base64ImageInfo.c()));
-        resultBase64Info.put("compressedSize", String.valueOf(base64ImageInfo.b()));
+        resultBase64Info.put("base64", base64ImageInfo.getBase64());
+        resultBase64Info.put("originalSize", String.valueOf(base64ImageInfo.getOriginalSize()));
+        resultBase64Info.put("compressedSize", String.valueOf(base64ImageInfo.getCompressedSize()));
         result.put("code", 1);
         result.put("result", resultBase64Info);
         result.put("msg", "压缩成功");

@@ -2,6 +2,7 @@ package com.talvorix.uniplugin_txocr;
 
 import android.app.Activity;
 
+import com.talvorix.uniplugin_txocr.util.OcrUiConfigBuilder;
 import com.tencent.ocr.sdk.common.OcrSDKKit;
 import com.tencent.ocr.sdk.common.OcrType;
 
@@ -58,19 +59,19 @@ class OcrPermissionCallback implements PermissionResult {
 
     @Override
     public void onResult(boolean isGranted, boolean never) {
-        // The UI options go through a builder (c.a) before startProcessOcr runs; the result comes
+        // The UI options go through OcrUiConfigBuilder before startProcessOcr runs; the result comes
         // back via OcrResultListener.
         if (isGranted) {
             OcrSDKKit.getInstance().startProcessOcr(
                     this.activity,
                     this.ocrType,
-                    com.talvorix.uniplugin_txocr.c.a.b()
-                            .a(
+                    OcrUiConfigBuilder.newBuilder()
+                            .setUiOptions(
                                     this.themeColor, this.dialogConfirmColor, this.cardSuccessColor,
                                     this.hintTextSuccessColor, this.navTitle, this.autoTimeOutHintText,
                                     this.albumEnable, this.isHorizontal, this.statusBarColor,
                                     this.showTitleBar, this.showTips, this.showTipsText, this.showStatusBar)
-                            .a(),
+                            .build(),
                     new OcrResultListener(this));
             return;
         }

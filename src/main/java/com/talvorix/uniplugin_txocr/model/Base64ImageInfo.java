@@ -1,28 +1,28 @@
-package com.talvorix.uniplugin_txocr.b;
+package com.talvorix.uniplugin_txocr.model;
 
 /**
  * A compressed image: its base64, the compressed size and the original size, in KB.
  */
-public class a {
+public class Base64ImageInfo {
     private final String base64;
     private final int compressedSize;
     private final int originalSize;
 
-    public a(String base64, int compressedSize, int originalSize) {
+    public Base64ImageInfo(String base64, int compressedSize, int originalSize) {
         this.base64 = base64;
         this.compressedSize = compressedSize;
         this.originalSize = originalSize;
     }
 
-    public String a() {
+    public String getBase64() {
         return base64;
     }
 
-    public int b() {
+    public int getCompressedSize() {
         return compressedSize;
     }
 
-    public int c() {
+    public int getOriginalSize() {
         return originalSize;
     }
 }

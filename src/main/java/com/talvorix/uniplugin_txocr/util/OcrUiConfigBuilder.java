@@ -1,4 +1,4 @@
-package com.talvorix.uniplugin_txocr.c;
+package com.talvorix.uniplugin_txocr.util;
 
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -9,16 +9,16 @@ import com.tencent.ocr.sdk.common.OcrUiConfig;
  * Builds the SDK's camera-page config from the JS UI options; an option that is absent (or a
  * colour that doesn't parse) keeps the default.
  */
-public class a {
+public class OcrUiConfigBuilder {
     private static final int DEFAULT_THEME = 0xFF2B7CE9;
 
     private final OcrUiConfig config = new OcrUiConfig();
 
-    public static a b() {
-        return new a();
+    public static OcrUiConfigBuilder newBuilder() {
+        return new OcrUiConfigBuilder();
     }
 
-    public a a(String themeColor, String dialogConfirmColor, String cardSuccessColor,
+    public OcrUiConfigBuilder setUiOptions(String themeColor, String dialogConfirmColor, String cardSuccessColor,
                String hintTextSuccessColor, String navTitle, String autoTimeOutHintText,
                boolean albumEnable, boolean isHorizontal, String statusBarColor,
                Boolean showTitleBar, Boolean showTips, String showTipsText, Boolean showStatusBar) {
@@ -39,7 +39,7 @@ public class a {
         return this;
     }
 
-    public OcrUiConfig a() {
+    public OcrUiConfig build() {
         return config;
     }
 
