@@ -317,19 +317,17 @@ public class OCRModule extends UniModule {
             // The SDK is initialised again on every call, so each call's secretId, secretKey and
             // switches take effect.
             OcrSDKKit.getInstance().initWithConfig(this.mContext, ocrConfig.build());
-            final OCRModule self = this;
-            final UniJSCallback cb = callback;
             // The camera page and the permission request both need an Activity; any other context
             // type ends with code -1.
             if (this.mContext instanceof Activity) {
                 Activity activity = (Activity) this.mContext;
                 requestPermissions(activity, new OcrPermissionCallback(
-                        self, activity,
+                        this, activity,
                         ocrType, themeColor, dialogConfirmColor, cardSuccessColor,
                         hintTextSuccessColor, navTitle, autoTimeOutHintText,
                         albumEnable, isHorizontal, statusBarColor,
                         showTitleBar, showTips, showTipsText,
-                        showStatusBar, cb));
+                        showStatusBar, callback));
             } else {
                 if (callback == null) return;
                 result.put("code", -1);

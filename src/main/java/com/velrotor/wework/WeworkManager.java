@@ -51,10 +51,6 @@ public class WeworkManager {
      * one kept for the life of the process.
      */
     private WeworkManager(Context context) {
-        this.iwwapi = null;
-        this.schema = null;
-        this.corpId = null;
-        this.agentId = null;
         this.iwwapi = WWAPIFactory.createWWAPI(context);
     }
 

@@ -14,7 +14,6 @@ public class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Logger.Holder.INSTANCE.info("OcrDetectFragment", "click back!");
-        OcrDetectFragment fragment = this.fragment;
         // Detection is stopped before the activity is handed to the utility call.
         fragment.stopDetect();
         com.tencent.could.component.common.eventreport.utils.c.a(fragment.getActivity());

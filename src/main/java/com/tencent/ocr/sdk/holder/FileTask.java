@@ -15,7 +15,6 @@ public class FileTask implements Runnable {
 
     @Override
     public void run() {
-        ImageHolder holder = this.holder;
-        FileUtils.deleteFile(holder.file);
+        FileUtils.deleteFile(this.holder.file);
     }
 }

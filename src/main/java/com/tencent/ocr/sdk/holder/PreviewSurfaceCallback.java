@@ -13,7 +13,7 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     public SurfaceHolder surfaceHolder;
 
     public BaseFragment fragment;
-    public static final String TAG = "b";
+    public static final String TAG = "PreviewSurfaceCallback";
 
     public PreviewSurfaceCallback(BaseFragment f) {
         fragment = f;
@@ -33,10 +33,10 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
             Logger.Holder.INSTANCE.info("BaseFragment", "close camera already!");
             return;
         }
-        CameraHolder cr = this.fragment.cameraHolder;
-        if(cr != null) {
+        CameraHolder cameraHolder = this.fragment.cameraHolder;
+        if(cameraHolder != null) {
             // The camera is opened here, so it starts only once a preview surface exists.
-            cr.openCamera(this.fragment.getFragmentContext());
+            cameraHolder.openCamera(this.fragment.getFragmentContext());
         }
     }
 
@@ -44,7 +44,7 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
      * Preview Surface有变化的时候会调用
      */
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Logger.Holder.INSTANCE.debug(TAG, "surfaceChanged");
         this.surfaceHolder.getSurface();
     }
@@ -58,9 +58,9 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         // Unregisters itself, so a later surface on this holder will not reopen the camera through
         // this callback.
         surfaceHolder.removeCallback(this);
-        CameraHolder cr = this.fragment.cameraHolder;
-        if(cr != null) {
-            this.fragment.cameraHolder.closeCamera();
+        CameraHolder cameraHolder = this.fragment.cameraHolder;
+        if(cameraHolder != null) {
+            cameraHolder.closeCamera();
         } else {
             Logger.Holder.INSTANCE.info("BaseFragment", "can not close camera! cameraHolder is null!");
         }

@@ -34,8 +34,6 @@ public class UiActionRunnable implements Runnable {
     @Override
     public void run() {
         // 设置tips提示信息
-        SdkState state = this.state;
-        HashMap data = this.data;
         if (data.containsKey("ui_tips")) {
             // "ocr_switch_to_manual" produces no tip text.
             if(!Objects.equals(data.get("ui_tips"), "ocr_switch_to_manual")) {
@@ -123,8 +121,7 @@ public class UiActionRunnable implements Runnable {
                     FragmentWrapper wrapper = (FragmentWrapper) state.listener;
                     BaseFragment fragment = wrapper.fragment;
                     fragment.maskView.setMaskTipsColor(fragment.getResources().getColor(R.color.txy_white));
-                    // -1 is the color int 0xFFFFFFFF, opaque white, matching the tip color.
-                    wrapper.fragment.maskView.setLinePaintColor(-1);
+                    wrapper.fragment.maskView.setLinePaintColor(Color.WHITE);
                 }
             } else if (Objects.equals(data.get("ui_action"), "ocr_start_manual_mode")) {
                 Logger.Holder.INSTANCE.info("YouTuSdkHolder", "OCR_MANUAL_ON");
@@ -185,10 +182,9 @@ public class UiActionRunnable implements Runnable {
                 Logger.Holder.INSTANCE.info("YouTuSdkHolder", "youtu inner error code: " + errCode + " message:" + message);
 
                 // 上报错误 工作线程
-                String finalMessage = "code : " + errCode + " message: " + message;
                 com.tencent.could.component.common.utils.e reporter = com.tencent.could.component.common.utils.e.a.a;
                 com.tencent.could.component.common.eventreport.utils.a reportTask = new com.tencent.could.component.common.eventreport.utils.a(
-                        "do_ocr_youtu_error", finalMessage, "");
+                        "do_ocr_youtu_error", "code : " + errCode + " message: " + message, "");
                 // The report is skipped, not queued, once the executor is shut down.
                 if (!reporter.a.isShutdown()) {
                     reporter.a.execute(reportTask);
