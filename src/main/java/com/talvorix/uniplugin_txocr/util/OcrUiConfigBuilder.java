@@ -18,10 +18,11 @@ public class OcrUiConfigBuilder {
         return new OcrUiConfigBuilder();
     }
 
-    public OcrUiConfigBuilder setUiOptions(String themeColor, String dialogConfirmColor, String cardSuccessColor,
-               String hintTextSuccessColor, String navTitle, String autoTimeOutHintText,
-               boolean albumEnable, boolean isHorizontal, String statusBarColor,
-               Boolean showTitleBar, Boolean showTips, String showTipsText, Boolean showStatusBar) {
+    public OcrUiConfigBuilder setUiOptions(
+            String themeColor, String dialogConfirmColor, String cardSuccessColor,
+            String hintTextSuccessColor, String navTitle, String autoTimeOutHintText,
+            boolean albumEnable, boolean isHorizontal, String statusBarColor,
+            Boolean showTitleBar, Boolean showTips, String showTipsText, Boolean showStatusBar) {
         config.themeColor = color(themeColor, DEFAULT_THEME);
         config.dialogConfirmColor = color(dialogConfirmColor, config.themeColor);
         config.cardSuccessColor = color(cardSuccessColor, config.themeColor);
